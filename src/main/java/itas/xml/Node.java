@@ -1,0 +1,4 @@
+package itas.xml;
+
+public class Node {
+}
