@@ -341,7 +341,7 @@ public class BarChart {
 				labelGenerator = new StandardCategoryItemLabelGenerator();
 			}
 			renderer.setBaseItemLabelGenerator(labelGenerator);
-			for (int j = 0; j <= dataset.getColumnCount() + 1; j++) {
+			for (int j = 0; j < dataset.getRowCount(); j++) {
 				renderer.setSeriesItemLabelsVisible(j, true);
 				if (fontItemLabel != null) {
 					renderer.setSeriesItemLabelFont(j, fontItemLabel);
