@@ -2,6 +2,7 @@
  * Stand-in per Active Directory (ldap://dc01.corpnet.example/DC=corpnet), usato solo dai test: server LDAP
  * in memoria UnboundID su 127.0.0.1, porta 389, base DN DC=corpnet, con gli utenti e le password che riceve.
  * Come Active Directory, risolve il nome di bind "corpnet\nome" nella voce dell'utente.
+ * Accetta due connessioni alla volta, così le connessioni lasciate aperte dal client rifiutano quelle successive.
  */
 package standin;
 
@@ -25,6 +26,7 @@ public class ActiveDirectory {
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("DC=corpnet");
 		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap",
 				InetAddress.getByName("127.0.0.1"), 389, null));
+		config.setMaxConnections(2);
 		config.addInMemoryOperationInterceptor(new InMemoryOperationInterceptor() {
 			@Override
 			public void processSimpleBindRequest(InMemoryInterceptedSimpleBindRequest request) {

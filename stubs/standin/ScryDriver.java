@@ -2,6 +2,7 @@
  * Stand-in per lo schema Oracle di sicurezza (utente ...SCRY, package pkg_if_scry_e), usato solo dai test:
  * driver JDBC per gli URL jdbc:scry:<file>. Ogni connessione apre un database H2 in memoria, vi esegue il
  * file (per esempio stubs/standin/scry.sql) e risponde da quelle tabelle alle chiamate che fa itas.security.Scry.
+ * SESSIONI conta le connessioni aperte e non ancora chiuse, come v$session.
  */
 package standin;
 
@@ -19,6 +20,7 @@ import java.sql.SQLFeatureNotSupportedException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,6 +30,8 @@ import oracle.jdbc.OracleCallableStatement;
 public class ScryDriver implements Driver {
 
 	private static final String PREFISSO = "jdbc:scry:";
+
+	public static final AtomicInteger SESSIONI = new AtomicInteger();
 
 	private static final Pattern CHIAMATA = Pattern
 			.compile("begin\\s+(?:\\?\\s*:=\\s*)?(\\w+)\\.pkg_if_scry_e\\.(\\w+)\\s*\\(.*", Pattern.CASE_INSENSITIVE);
@@ -56,9 +60,15 @@ public class ScryDriver implements Driver {
 			throw new SQLException("ORA-01017: invalid username/password; logon denied");
 		}
 		String[] utente = new String[1];
+		SESSIONI.incrementAndGet();
 		return (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
-				(proxy, m, args) -> m.getName().equals("prepareCall") ? chiamata(db, (String) args[0], utente)
-						: delega(db, m, args));
+				(proxy, m, args) -> {
+					if (m.getName().equals("close") && !db.isClosed()) {
+						SESSIONI.decrementAndGet();
+					}
+					return m.getName().equals("prepareCall") ? chiamata(db, (String) args[0], utente)
+							: delega(db, m, args);
+				});
 	}
 
 	private static Object delega(Object oggetto, Method m, Object[] args) throws Throwable {

@@ -55,7 +55,7 @@ public class Scry {
 			env.put(Context.PROVIDER_URL, "ldap://dc01.corpnet.example/DC=corpnet");
 			env.put(Context.SECURITY_PRINCIPAL, "corpnet\\" + pUserName);
 			env.put(Context.SECURITY_CREDENTIALS, pUserPassword);
-			new InitialDirContext(env);
+			new InitialDirContext(env).close();
 			return true;
 		} catch (Exception e) {
 		    return false;
@@ -103,53 +103,59 @@ public class Scry {
 			return false;
 		}
 
-		conn.setAutoCommit(false);
-
-		// recupero lo skema in base all ambiente di esercizio
-		String schema = getSchema(conn);
-
-		// Recupero Utente
-		tmp = getUser(conn, schema, pUserName);
-
-		if (tmp == null || tmp.equalsIgnoreCase("")) 
+		try
 		{
-	   		this.errMsg = "Errore -S2";
-	   		return false;
-		}
+			conn.setAutoCommit(false);
 
-		this.userCompleteName = getUserCompleteName(conn, schema, pUserName );
+			// recupero lo skema in base all ambiente di esercizio
+			String schema = getSchema(conn);
 
-		// Recupero l abilita dell app 
-		this.abilitazione = getAbilitazione(conn, schema, pApplicationName);
+			// Recupero Utente
+			tmp = getUser(conn, schema, pUserName);
+
+			if (tmp == null || tmp.equalsIgnoreCase("")) 
+			{
+		   		this.errMsg = "Errore -S2";
+		   		return false;
+			}
+
+			this.userCompleteName = getUserCompleteName(conn, schema, pUserName );
+
+			// Recupero l abilita dell app 
+			this.abilitazione = getAbilitazione(conn, schema, pApplicationName);
 			
-		if  (abilitazione == null || abilitazione.equalsIgnoreCase("")) 
-		{
-	   		this.errMsg = "Errore -S3";
-	   		return false;
-		}
+			if  (abilitazione == null || abilitazione.equalsIgnoreCase("")) 
+			{
+		   		this.errMsg = "Errore -S3";
+		   		return false;
+			}
 
-		// Recupero il tipo 
-		this.tipoUtente = getTipo(conn, schema);
+			// Recupero il tipo 
+			this.tipoUtente = getTipo(conn, schema);
 			
-		// Recupero i pde associati all'utente
-		this.pde = getPde(conn, schema, pUserName);
+			// Recupero i pde associati all'utente
+			this.pde = getPde(conn, schema, pUserName);
 
-		// Recupero i parametri di connessione
-		HashMap map = getParam(conn, schema, pApplicationName);
+			// Recupero i parametri di connessione
+			HashMap map = getParam(conn, schema, pApplicationName);
 
-		// nessun parametro trovato per l'applicazione
-		if (map.isEmpty()) 
-		{
-	   		this.errMsg = "Errore -S4 (" + pApplicationName + ")";
-	   		return false;
+			// nessun parametro trovato per l'applicazione
+			if (map.isEmpty()) 
+			{
+		   		this.errMsg = "Errore -S4 (" + pApplicationName + ")";
+		   		return false;
+			}
+
+			// Costruisco i dati x la connessione
+			logonDatabase = getConnectionString(map);
+
+			return true;
 		}
-
-		// Costruisco i dati x la connessione
-		logonDatabase = getConnectionString(map);
-
-		conn.close();
-
-		return true;
+		finally
+		{
+			// chiudo la connessione, e con essa i suoi statement, anche in caso di errore
+			conn.close();
+		}
 	}
 
 	/**

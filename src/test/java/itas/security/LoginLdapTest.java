@@ -18,6 +18,9 @@ public class LoginLdapTest {
 			assertFalse(Scry.loginLdap("mrossi", "sbagliata"));
 			assertFalse(Scry.loginLdap("sconosciuto", "Segreta1"));
 			assertFalse(Scry.loginLdap("mrossi", ""));
+			// il server accetta due connessioni alla volta: i login seguenti riescono se ciascuno chiude la sua
+			assertTrue("connessione LDAP non chiusa",
+					Scry.loginLdap("mrossi", "Segreta1") && Scry.loginLdap("mrossi", "Segreta1"));
 		} finally {
 			ad.stop();
 		}

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import standin.ScryDriver;
+
 public class ScryTest {
 
 	private static final String DB = "jdbc:scry:stubs/standin/scry.sql";
@@ -24,7 +26,9 @@ public class ScryTest {
 
 	private static String errore(String password, String app, String user) throws Exception {
 		Scry s = new Scry();
+		int aperte = ScryDriver.SESSIONI.get();
 		assertFalse(s.createSecurityConnection("SICUREZZA", password, DB, app, user));
+		assertEquals("connessione non chiusa", aperte, ScryDriver.SESSIONI.get());
 		return s.getErrMsg();
 	}
 
