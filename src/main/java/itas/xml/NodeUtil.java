@@ -19,12 +19,12 @@ public class NodeUtil {
 	 * @param searchNode
 	 *            - Nome del nodo da ricercare
 	 */
-	private static Node ssn(Node parentNode, String searchNode) {
+	private static Node selectChildNode(Node parentNode, String searchNode) {
 		NodeList list = parentNode.getChildNodes();
 		Node nodeIter;
 		for (int i = 0; i < list.getLength(); i++) {
 			nodeIter = list.item(i);
-			if (nodeIter.getNodeType() == 1
+			if (nodeIter.getNodeType() == Node.ELEMENT_NODE
 					&& nodeIter.getNodeName().equalsIgnoreCase(searchNode)) {
 				return nodeIter;
 			}
@@ -44,7 +44,7 @@ public class NodeUtil {
 		Node n = null;
 		StringTokenizer tokenizer = new StringTokenizer(searchNode, "//");
 		while (tokenizer.hasMoreTokens()) {
-			n = ssn(parentNode, tokenizer.nextToken());
+			n = selectChildNode(parentNode, tokenizer.nextToken());
 			if (n == null) {
 				return null;
 			} else {
@@ -68,7 +68,7 @@ public class NodeUtil {
 		Node nodeIter;
 		for (int i = 0; i < list.getLength(); i++) {
 			nodeIter = list.item(i);
-			if (nodeIter.getNodeType() == 1
+			if (nodeIter.getNodeType() == Node.ELEMENT_NODE
 					&& nodeIter.getNodeName().equalsIgnoreCase(searchNode)) {
 				resultList.add(nodeIter);
 			}
