@@ -63,8 +63,8 @@ public class ThermoChart {
       BulbRadius = 20;
       ColumnRadius = 10;
       Gap =3;
-      THERMOValueLocation = 3;
-      THERMOUnits = 0;
+      THERMOValueLocation = BULB;
+      THERMOUnits = UNITS_NONE;
       
       termo_MinRange = 0;
       termo_MaxRange = 0;
@@ -132,25 +132,25 @@ public class ThermoChart {
       
       // gestione dei subrange
       if  (this.tn_Nmin != 0.00 || this.tn_Nmax != 0.00 ){
-         thermometerPlot.setSubrange(0, tn_Nmin, tn_Nmax);
+         thermometerPlot.setSubrange(ThermometerPlot.NORMAL, tn_Nmin, tn_Nmax);
       }
       if  (this.tn_Wmin != 0.00 || this.tn_Wmax != 0.00 ){
-         thermometerPlot.setSubrange(1, tn_Wmin, tn_Wmax);
+         thermometerPlot.setSubrange(ThermometerPlot.WARNING, tn_Wmin, tn_Wmax);
       }
       if  (this.tn_Cmin != 0.00 || this.tn_Cmax != 0.00 ){
-         thermometerPlot.setSubrange(2, tn_Cmin, tn_Cmax);
+         thermometerPlot.setSubrange(ThermometerPlot.CRITICAL, tn_Cmin, tn_Cmax);
       }
 
       if  (this.colorNormalSubRange != null){
-         thermometerPlot.setSubrangePaint(0, this.colorNormalSubRange);
+         thermometerPlot.setSubrangePaint(ThermometerPlot.NORMAL, this.colorNormalSubRange);
       }
       
       if  (this.colorWarningSubRange != null){
-         thermometerPlot.setSubrangePaint(1, this.colorWarningSubRange);
+         thermometerPlot.setSubrangePaint(ThermometerPlot.WARNING, this.colorWarningSubRange);
       }
       
       if  (this.colorCriticalSubRange != null){
-         thermometerPlot.setSubrangePaint(2, this.colorCriticalSubRange);
+         thermometerPlot.setSubrangePaint(ThermometerPlot.CRITICAL, this.colorCriticalSubRange);
       }
       
       return thermometerPlot;
