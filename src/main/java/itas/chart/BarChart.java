@@ -527,19 +527,19 @@ public class BarChart {
 	}
 
 	public void setItemLabelPosition(int pItemLabelPosition) {
-		if (pItemLabelPosition == 1) {
+		if (pItemLabelPosition == ITEM_LABEL_POSITION_1) {
 			labelPosition = new ItemLabelPosition(ItemLabelAnchor.CENTER, TextAnchor.CENTER);
-		} else if (pItemLabelPosition == 2) {
+		} else if (pItemLabelPosition == ITEM_LABEL_POSITION_2) {
 			labelPosition = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BASELINE_CENTER);
-		} else if (pItemLabelPosition == 3) {
+		} else if (pItemLabelPosition == ITEM_LABEL_POSITION_3) {
 			labelPosition = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE10, TextAnchor.BOTTOM_LEFT);
-		} else if (pItemLabelPosition == 4) {
+		} else if (pItemLabelPosition == ITEM_LABEL_POSITION_4) {
 			labelPosition = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE10, TextAnchor.BOTTOM_RIGHT);
-		} else if (pItemLabelPosition == 5) {
+		} else if (pItemLabelPosition == ITEM_LABEL_POSITION_5) {
 			labelPosition = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE2, TextAnchor.BOTTOM_RIGHT);
-		} else if (pItemLabelPosition == 6) {
+		} else if (pItemLabelPosition == ITEM_LABEL_POSITION_6) {
 			labelPosition = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE2, TextAnchor.BOTTOM_LEFT);
-		} else if (pItemLabelPosition == 7) {
+		} else if (pItemLabelPosition == ITEM_LABEL_POSITION_7) {
 			labelPosition = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BASELINE_CENTER);
 		} else {
 			labelPosition = new ItemLabelPosition(ItemLabelAnchor.CENTER, TextAnchor.CENTER);
