@@ -49,8 +49,7 @@ public class Scry {
 		}
 
 		try {
-			Properties env = null;
-			env = new Properties();
+			Properties env = new Properties();
 			env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
 			env.put(Context.PROVIDER_URL, "ldap://dc01.corpnet.example/DC=corpnet");
 			env.put(Context.SECURITY_PRINCIPAL, "corpnet\\" + pUserName);
